@@ -9,8 +9,8 @@ import com.rabbit.gbd.math.MathUtils;
  * active.
  */
 public class CCCoin {
-	public static final int[] spinFrames=new int[0];
-	public static final int[] popFrames=new int[0];
+	public static final int[] spinFrames={440,441,442,443,444,445,446,447};
+	public static final int[] popFrames={448,449,450,451,452,453,454,455};
 	public CCCoin()
 	{
 	}

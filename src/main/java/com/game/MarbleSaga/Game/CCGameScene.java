@@ -17,7 +17,7 @@ import com.rabbit.gbd.Gbd;
  */
 public class CCGameScene implements CCObject {
     /**
-     * Indexed by CCStaticVar.frameStyle and drawn last on layer 11, over the board.
+     * Indexed by CCStaticVar.currentStage and drawn last on layer 11, over the board.
      */
     public static final int[] levelSprites =
             {
@@ -92,7 +92,7 @@ public class CCGameScene implements CCObject {
             CCMain.drawPicture(levelTextures[levelIndex]);
             pictureDrawn = true;
             // 评分提醒
-            if (CCStaticVar.rateState == 0 && CCStaticVar.rateDisabled == false) {
+            if (CCStaticVar.rateDone == 0 && CCStaticVar.rateLater == false) {
                 long now = System.currentTimeMillis();
                 long lastTime = CCStaticVar.lastRateTime;
                 // The rate prompt needs no prior rating, prompts not disabled, more than 1,200,000
@@ -196,10 +196,10 @@ public class CCGameScene implements CCObject {
             launcher.draw(deltaTime);
         }
 
-        if (CCStaticVar.darkenFrame == true) {
-            Gbd.canvas.writeSprite(levelSprites[CCStaticVar.frameStyle], 0, 0, 11, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
+        if (CCStaticVar.blackFrame == true) {
+            Gbd.canvas.writeSprite(levelSprites[CCStaticVar.currentStage], 0, 0, 11, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
         } else {
-            Gbd.canvas.writeSprite(levelSprites[CCStaticVar.frameStyle], 0, 0, 11);
+            Gbd.canvas.writeSprite(levelSprites[CCStaticVar.currentStage], 0, 0, 11);
         }
 
     }

@@ -26,7 +26,7 @@ public class CCFail {
 	public float slideOffset;
 	public boolean adShown;
 	public float adTimer;
-	public boolean getActive()
+	public boolean isShowing()
 	{
 		return active;
 	}
@@ -60,7 +60,7 @@ public class CCFail {
 			if (highlightTime <= 0.2f)
 				Gbd.canvas.writeSprite(highlightSprites[selectedButton], buttonPositions[selectedButton][0] + slideOffset, buttonPositions[selectedButton][1], 11);
 			// The highlight shows for 0.2 s, then a 0.08 s gap. At 0.28 s the choice is latched
-			// and state 6 starts the slide-out, which also stops handleTouch from taking another
+			// and state 6 starts the slide-out, which also stops onTouch from taking another
 			// press.
 			if (highlightTime >= 0.28f)
 			{
@@ -87,7 +87,7 @@ public class CCFail {
 			CCStaticVar.progress = 0;
 			CCStaticVar.levelCombo = 0;
 			CCStaticVar.levelScore = 0;
-			CCStaticVar.levelTimer = 0;
+			CCStaticVar.levelTime = 0;
 			// Per-level retry count. Indexed by currentLevel, which must be a valid level index.
 			CCStaticVar.retryCounts[CCStaticVar.currentLevel]++;
 			break;
@@ -103,7 +103,7 @@ public class CCFail {
 	{
 		active = false;
 	}
-	public void handleTouch(int x, int y)
+	public void onTouch(int x, int y)
 	{
 		// Hit-tests use unshifted button positions. This is valid only because slideOffset is 0 in
 		// state 5.

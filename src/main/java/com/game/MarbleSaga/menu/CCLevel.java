@@ -119,7 +119,7 @@ public class CCLevel implements CCObject, OnActionCompleted{
 				// Example: slot 7 is at x=222, y=264.
 				int x = 322 - i / 6 * 100, y = 146 + i % 6 * 118;
 				Gbd.canvas.writeSprite(950, x, y, 1);
-				for (int j = 0; j < CCStaticVar.levelStars[CCStaticVar.currentStage * 18 + i]; j++)
+				for (int j = 0; j < CCStaticVar.bestStars[CCStaticVar.currentStage * 18 + i]; j++)
 					Gbd.canvas.writeSprite(954, x - 21, (y - 20) + j * 19, 1);
 				// Level numbers are shown 1-based.
 				CCScoreDisplay.drawScoreMiddle(CCStaticVar.currentStage * 18 + i + 1, x + 10, y - 9, 18, scoreSprites, 1);

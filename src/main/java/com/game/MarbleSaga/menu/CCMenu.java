@@ -36,7 +36,7 @@ public class CCMenu
   public boolean menuActive;
 
   @Override
-  public void update(float elapsed) {
+  public void onFrame(float elapsed) {
     draw(elapsed);
   }
 
@@ -55,7 +55,7 @@ public class CCMenu
     // buttons 3 and 4 show an "off" sprite when sound or music is disabled
     for (int i = 0; i < 5; i++) {
       if (i == 3) {
-        if (CCStaticVar.soundEnabled == 1) {
+        if (CCStaticVar.soundOn == 1) {
           Gbd.canvas.writeSprite(spriteIds[i], buttonPositions[i][0], buttonPositions[i][1], 1);
         }
         else
@@ -64,7 +64,7 @@ public class CCMenu
         }
       }
       else if (i == 4) {
-        if (CCStaticVar.musicEnabled == 1) {
+        if (CCStaticVar.musicOn == 1) {
           Gbd.canvas.writeSprite(spriteIds[i], buttonPositions[i][0], buttonPositions[i][1], 1);
         }
         else
@@ -95,7 +95,7 @@ public class CCMenu
 
     }
 
-    if (CCStaticVar.blackOverlay)
+    if (CCStaticVar.blackFrame)
       Gbd.canvas.writeSprite(634, 0, 0, 11, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
     else
       Gbd.canvas.writeSprite(634, 0, 0, 11);
@@ -123,13 +123,13 @@ public class CCMenu
     case 3:
       // XOR with 1 flips between 0 and 1, so the flag must hold only those values. The new setting
       // is saved at once.
-      CCStaticVar.soundEnabled = (CCStaticVar.soundEnabled ^ 0x1);
+      CCStaticVar.soundOn = (CCStaticVar.soundOn ^ 0x1);
       CCMain.instance.saveData();
       break;
     case 4:
-      CCStaticVar.musicEnabled = (CCStaticVar.musicEnabled ^ 0x1);
+      CCStaticVar.musicOn = (CCStaticVar.musicOn ^ 0x1);
 
-      if (CCStaticVar.musicEnabled == 1)
+      if (CCStaticVar.musicOn == 1)
         Gbd.audio.playMusic(0, "audio/bgm_menu.mp3", true);
       else {
         Gbd.audio.stopMusic(0);
@@ -143,16 +143,16 @@ public class CCMenu
     // Cases 1 and 2 turn input back on themselves. Case 0 leaves it off.
     switch (pendingAction) {
     case 0:
-      CCGameRenderer.instance.changeState(2);
+      CCGameRenderer.instance.switchScene(2);
       break;
     case 1:
       menuActive = true;
-      CCGameRenderer.instance.changeState(5);
+      CCGameRenderer.instance.switchScene(5);
 
       break;
     case 2:
       menuActive = true;
-      RateLinks.openRateLink();
+      RateLinks.openRatePage();
 
       break;
     }
@@ -219,7 +219,7 @@ public class CCMenu
     		  for (int i = 0; i < 5; i++)
     			  if (Gbd.canvas.collideRectonSprite(x, y, 2, 2, 2, 2, spriteIds[i], buttonPositions[i][0], buttonPositions[i][1])) {
     				  selectedIndex = i;
-    				  if (CCStaticVar.soundEnabled == 1)
+    				  if (CCStaticVar.soundOn == 1)
     					  Gbd.audio.playSound(0, 12);
     			  }
     	  	}

@@ -80,7 +80,7 @@ public class CCPass
 
   public float adTimer;
 
-  public void setup(CCWaitingBall ball, CCLauncher launcher)
+  public void bind(CCWaitingBall ball, CCLauncher launcher)
   {
     active = false;
     waitingBall = ball;
@@ -108,11 +108,11 @@ public class CCPass
 
     Gbd.canvas.writeSprite(892, baseX + slideOffset + 24.0F - 30.0F + offsetTable[offsetIndex][0], baseY + 115.0F + offsetTable[offsetIndex][1], 11);
 
-    CCScoreDisplay.drawScoreMiddle(CCStaticVar.firstResultCount, (int)(baseX + slideOffset + 24.0F + 38.0F) + offsetTable[offsetIndex][0], (int)(baseY - 121.0F + 56.0F) + offsetTable[offsetIndex][1], 16, scoreDigitSprites, 11);
+    CCScoreDisplay.drawScoreMiddle(CCStaticVar.levelCombo, (int)(baseX + slideOffset + 24.0F + 38.0F) + offsetTable[offsetIndex][0], (int)(baseY - 121.0F + 56.0F) + offsetTable[offsetIndex][1], 16, scoreDigitSprites, 11);
 
-    CCScoreDisplay.drawScoreMiddle(CCStaticVar.secondResultCount, (int)(baseX + slideOffset + 24.0F) + offsetTable[offsetIndex][0], (int)(baseY - 121.0F + 56.0F) + offsetTable[offsetIndex][1], 16, scoreDigitSprites, 11);
+    CCScoreDisplay.drawScoreMiddle(CCStaticVar.levelChain, (int)(baseX + slideOffset + 24.0F) + offsetTable[offsetIndex][0], (int)(baseY - 121.0F + 56.0F) + offsetTable[offsetIndex][1], 16, scoreDigitSprites, 11);
 
-    CCScoreDisplay.drawScoreMiddle(CCStaticVar.thirdResultCount, (int)(baseX + slideOffset + 24.0F - 38.0F) + offsetTable[offsetIndex][0], (int)(baseY - 121.0F + 56.0F) + offsetTable[offsetIndex][1], 16, scoreDigitSprites, 11);
+    CCScoreDisplay.drawScoreMiddle(CCStaticVar.levelBonus, (int)(baseX + slideOffset + 24.0F - 38.0F) + offsetTable[offsetIndex][0], (int)(baseY - 121.0F + 56.0F) + offsetTable[offsetIndex][1], 16, scoreDigitSprites, 11);
 
     CCScoreDisplay.drawScoreMiddle(bestScore, (int)(baseX + slideOffset + 28.0F + 30.0F) + offsetTable[offsetIndex][0], (int)(baseY + 115.0F + 70.0F) + offsetTable[offsetIndex][1], 16, scoreDigitSprites, 11);
 
@@ -189,10 +189,10 @@ public class CCPass
       active = false;
 
       CCStaticVar.levelScore = 0;
-      CCStaticVar.thirdResultCount = 0;
-      CCStaticVar.extraResultCount = 0;
-      CCStaticVar.secondResultCount = 0;
-      CCStaticVar.firstResultCount = 0;
+      CCStaticVar.levelBonus = 0;
+      CCStaticVar.levelShots = 0;
+      CCStaticVar.levelChain = 0;
+      CCStaticVar.levelCombo = 0;
       CCStaticVar.levelTime = 0.0F;
       waitingBall.init(CCStaticVar.currentLevel);
       launcher.init(CCStaticVar.currentLevel);
@@ -202,43 +202,43 @@ public class CCPass
       CCStaticVar.currentLevel += 1;
       // There are 108 levels in all. Past the last one the game goes to state 3 with menu music.
       if (CCStaticVar.currentLevel < 108) {
-        CCGameRenderer.instance.changeState(4);
+        CCGameRenderer.instance.switchScene(4);
       }
       else {
-        CCGameRenderer.instance.changeState(3);
+        CCGameRenderer.instance.switchScene(3);
 
         Gbd.audio.stopMusic(0);
 
-        if (CCStaticVar.musicEnabled == 1) {
+        if (CCStaticVar.musicOn == 1) {
           Gbd.audio.playMusic(0, "audio/bgm_menu.mp3", true);
         }
       }
 
       // 18 levels per chapter, capped at chapter 5. Level 40 gives 2, and level 108 gives 6, which
       // is clamped to 5.
-      CCStaticVar.currentChapter = CCStaticVar.currentLevel / 18;
+      CCStaticVar.currentStage = CCStaticVar.currentLevel / 18;
 
-      if (CCStaticVar.currentChapter > 5) {
-        CCStaticVar.currentChapter = 5;
+      if (CCStaticVar.currentStage > 5) {
+        CCStaticVar.currentStage = 5;
       }
 
       break;
     case 2:
-      CCGameRenderer.instance.changeState(3);
+      CCGameRenderer.instance.switchScene(3);
       Gbd.audio.stopMusic(0);
 
-      if (CCStaticVar.musicEnabled == 1) {
+      if (CCStaticVar.musicOn == 1) {
         Gbd.audio.playMusic(0, "audio/bgm_menu.mp3", true);
       }
     }
   }
 
-  public boolean isActive()
+  public boolean isShowing()
   {
     return active;
   }
 
-  public void handleTouch(int touchX, int touchY)
+  public void onTouch(int touchX, int touchY)
   {
     // Buttons respond only once every earned star is revealed and no press is in progress.
     if ((selectedIndex == -1) && (state == 8) && (revealedRows == CCStaticVar.levelStars)) {
@@ -246,7 +246,7 @@ public class CCPass
         if (Gbd.canvas.collideRectonSprite(touchX, touchY, 2, 2, 2, 2, buttonSpriteIds[i], buttonPositions[i][0], buttonPositions[i][1])) {
           selectedIndex = i;
 
-          if (CCStaticVar.soundEnabled == 1)
+          if (CCStaticVar.soundOn == 1)
             Gbd.audio.playSound(0, 12);
         }
       }
@@ -255,7 +255,7 @@ public class CCPass
 
   public void startLevel(int bonus)
   {
-    CCStaticVar.pendingLevelStates[CCStaticVar.currentLevel] = 0;
+    CCStaticVar.levelBadges[CCStaticVar.currentLevel] = 0;
 
     active = true;
     state = 0;
@@ -276,10 +276,10 @@ public class CCPass
 
     // A first clear (no stars yet) unlocks one more level, up to the end of the current chapter.
     // Reaching that end adds 3 more: in chapter 0, going from 17 to 18 ends at 21.
-    if ((CCStaticVar.bestStars[CCStaticVar.currentLevel] == 0) && (CCStaticVar.unlockedLevels < 18 * (CCStaticVar.currentChapter + 1))) {
+    if ((CCStaticVar.bestStars[CCStaticVar.currentLevel] == 0) && (CCStaticVar.unlockedLevels < 18 * (CCStaticVar.currentStage + 1))) {
       CCStaticVar.unlockedLevels += 1;
 
-      if (CCStaticVar.unlockedLevels == 18 * (CCStaticVar.currentChapter + 1)) {
+      if (CCStaticVar.unlockedLevels == 18 * (CCStaticVar.currentStage + 1)) {
         CCStaticVar.unlockedLevels += 3;
       }
     }
@@ -335,7 +335,7 @@ public class CCPass
       CCStaticVar.ratePrompt3Shown = 1;
     }
 
-    CCStaticVar.pendingLevelFlags[CCStaticVar.currentLevel] = 0;
+    CCStaticVar.levelBadges[CCStaticVar.currentLevel] = 0;
 
     // Saves unlocks, stars, scores and prompt flags before the panel appears.
     CCMain.instance.saveData();
@@ -411,7 +411,7 @@ public class CCPass
 
       // Subtracting keeps the remainder, but at most one tick plays per frame.
       if (tickTimer >= 0.02F) {
-        if (CCStaticVar.soundEnabled == 1) {
+        if (CCStaticVar.soundOn == 1) {
           Gbd.audio.playSound(0, 10);
         }
 
@@ -457,7 +457,7 @@ public class CCPass
           countdownTimer = 5.0F;
           revealedRows += 1;
 
-          if (CCStaticVar.soundEnabled == 1) {
+          if (CCStaticVar.soundOn == 1) {
             Gbd.audio.playSound(1, 11);
           }
           offsetIndex = 1;

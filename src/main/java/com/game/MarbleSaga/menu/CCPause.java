@@ -32,7 +32,7 @@ public class CCPause {
       this.ballList = ballList;
    }
 
-   public void render(float deltaTime) {
+   public void draw(float deltaTime) {
       Gbd.canvas.writeSprite(980, 0, 0, 11);
       // offsetY is added to x, not y, so the panel and all buttons slide sideways together.
       Gbd.canvas.writeSprite(919, this.panelX + this.offsetY, this.panelY, 11);
@@ -110,7 +110,7 @@ public class CCPause {
          CCStaticVar.levelTime = (float)0;
          break;
       case 2:
-         CCGameRenderer.instance.setScene(3);
+         CCGameRenderer.instance.switchScene(3);
          Gbd.audio.stopMusic(0);
          // Channel 0 always stops. The menu track starts only when music is on.
          if (CCStaticVar.musicOn == 1) {
@@ -119,7 +119,7 @@ public class CCPause {
          break;
       case 3:
          CCStaticVar.soundOn ^= 1;
-         CCMain.instance.saveSettings();
+         CCMain.instance.saveData();
          break;
       case 4:
          CCStaticVar.musicOn ^= 1;
@@ -128,15 +128,15 @@ public class CCPause {
          } else {
             Gbd.audio.stopMusic(0);
          }
-         CCMain.instance.saveSettings();
+         CCMain.instance.saveData();
          break;
       case 5:
-         CCGameRenderer.instance.setScene(6);
+         CCGameRenderer.instance.switchScene(6);
       }
 
    }
 
-   public boolean isPaused() {
+   public boolean isShowing() {
       return this.mIsPause;
    }
 
@@ -144,7 +144,7 @@ public class CCPause {
     * The panel starts shifted 480 along x. At 1200 per second the slide-in takes 0.4 s, and the
     * bounces of 30 and 10 take 0.2 s each.
     */
-   public void open() {
+   public void show() {
       this.mIsPause = true;
       this.state = 0;
       this.panelX = 240.0F;
@@ -158,7 +158,7 @@ public class CCPause {
       this.mIsPause = false;
    }
 
-   public void selectAt(int x, int y) {
+   public void onTouch(int x, int y) {
       // Taps count only in state 5 with no highlight running. The loop does not stop at a hit, so
       // a later overlapping button wins and the sound plays once per hit. Hit boxes ignore
       // offsetY, which is 0 in state 5.
@@ -180,7 +180,7 @@ public class CCPause {
     * Each phase clamps to its end value before moving on, so a long frame cannot overshoot into
     * the next phase.
     */
-   public void animate(float deltaTime) {
+   public void update(float deltaTime) {
       switch(this.state) {
       case 0:
          this.offsetY -= deltaTime * 1200.0F;
@@ -227,7 +227,7 @@ public class CCPause {
             this.state = 7;
          }
          break;
-      // Nothing here leaves state 7. performAction runs on every call until open() sets state
+      // Nothing here leaves state 7. performAction runs on every call until show() sets state
       // again.
       case 7:
          this.performAction();

@@ -25,11 +25,11 @@ public class CCRate {
    public float selectTimer;
    public int state;
    /**
-    * This stays false until open() is called, since there is no constructor.
+    * This stays false until show() is called, since there is no constructor.
     */
    public boolean visible;
 
-   public void render(float deltaTime) {
+   public void draw(float deltaTime) {
       Gbd.canvas.writeSprite(980, 0, 0, 11);
       Gbd.canvas.writeSprite(1073, this.panelX + this.offsetY, this.panelY, 11);
 
@@ -45,7 +45,7 @@ public class CCRate {
                     this.buttonPositions[this.selectedIndex][1], 11);
          }
 
-         // Every choice closes the panel. The action runs from animate() once state reaches 7.
+         // Every choice closes the panel. The action runs from update() once state reaches 7.
          if (this.selectTimer >= 0.28F) {
             this.state = 6;
             this.pendingAction = this.selectedIndex;
@@ -69,25 +69,25 @@ public class CCRate {
          this.visible = false;
          // rateDone is saved before the page is opened.
          CCStaticVar.rateDone = 1;
-         CCMain.instance.saveSettings();
+         CCMain.instance.saveData();
          RateLinks.openRatePage();
          break;
       case 2:
          this.visible = false;
          CCStaticVar.rateDone = 1;
-         CCMain.instance.saveSettings();
+         CCMain.instance.saveData();
       }
 
    }
 
-   public boolean isVisible() {
+   public boolean isShowing() {
       return this.visible;
    }
 
    /**
     * The prompt starts shifted 480 along x and slides in over 0.4 s at 1200 per second.
     */
-   public void open() {
+   public void show() {
       this.visible = true;
       this.state = 0;
       this.panelX = 240.0F;
@@ -97,7 +97,7 @@ public class CCRate {
       this.offsetY = 480.0F;
    }
 
-   public void selectAt(int x, int y) {
+   public void onTouch(int x, int y) {
       // Taps count only in state 5 with no highlight running. A later overlapping button wins.
       if (this.selectedIndex == -1 && this.state == 5) {
          for (int index = 0; index < 3; ++index) {
@@ -113,7 +113,7 @@ public class CCRate {
       }
    }
 
-   public void animate(float deltaTime) {
+   public void update(float deltaTime) {
       switch(this.state) {
       case 0:
          this.offsetY -= deltaTime * 1200.0F;

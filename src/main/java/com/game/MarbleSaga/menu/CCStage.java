@@ -42,7 +42,7 @@ public class CCStage implements CCObject, OnActionCompleted {
    public int pendingState;
 
    @Override
-   public void update(float deltaTime) {
+   public void onFrame(float deltaTime) {
       // Drawing runs before the snap step, so each frame shows the position from before this
       // frame's movement.
       this.draw(deltaTime);
@@ -150,7 +150,7 @@ public class CCStage implements CCObject, OnActionCompleted {
          }
       }
 
-      if (CCStaticVar.dimScreen) {
+      if (CCStaticVar.blackFrame) {
          Gbd.canvas.writeSprite(634, 0, 0, 11, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F, 0.0F, false, false);
       } else {
          Gbd.canvas.writeSprite(634, 0, 0, 11);
@@ -336,7 +336,7 @@ public class CCStage implements CCObject, OnActionCompleted {
          this.starsPerStage[stageIndex] = 0;
 
          for (int levelIndex = 0; levelIndex < 18; ++levelIndex) {
-            this.starsPerStage[stageIndex] += CCStaticVar.levelStars[stageIndex * 18 + levelIndex];
+            this.starsPerStage[stageIndex] += CCStaticVar.bestStars[stageIndex * 18 + levelIndex];
          }
       }
 
@@ -379,10 +379,10 @@ public class CCStage implements CCObject, OnActionCompleted {
       synchronized (this) {
          switch (this.nextAction) {
             case 0:
-               CCGameRenderer.instance.setScene(1);
+               CCGameRenderer.instance.switchScene(1);
                break;
             case 1:
-               CCGameRenderer.instance.setScene(3);
+               CCGameRenderer.instance.switchScene(3);
          }
       }
    }
