@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Process;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.adControler.FyAdControler;
 import com.game.MarbleSaga.Game.CCStaticVar;
@@ -27,7 +29,6 @@ public class MenuScreensTest extends AppTestBase {
         assertSame(app.renderer.menuScene, scene());
         assertEquals("scr_menu.tex", background());
         assertEquals("audio/bgm_menu.mp3", Gbd.audio.music.get(0));
-        assertTrue(app.renderer.menuScene.menuActive);
     }
 
     @Test
@@ -35,5 +36,135 @@ public class MenuScreensTest extends AppTestBase {
         start();
         back();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void menuIgnoresTouchesAndBackDuringFadeInThenBackEndsTheProcess() {
+        start();
+        run(300);
+        assertSame(app.renderer.menuScene, scene());
+        touch(MotionEvent.ACTION_DOWN, 220, 433);
+        app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        run(1000);
+        assertSame(app.renderer.menuScene, scene());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        back();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void menuButtonsOpenStageSelectHelpAndTheStorePage() {
+        startToMenu();
+        tap(64, 433);
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.game.MarbleSaga", store.getDataString());
+        tap(141, 433);
+        assertSame(app.renderer.helpScene, scene());
+        back();
+        tap(220, 433);
+        assertSame(app.renderer.stageScene, scene());
+    }
+
+    @Test
+    public void soundAndMusicButtonsFlipAndComeBackAtTheNextStart() {
+        startToMenu();
+        tap(49, 304);
+        tap(49, 562);
+        assertEquals(0, CCStaticVar.soundOn);
+        assertTrue(drawn(1071) && drawn(1070));
+        assertNull(Gbd.audio.music.get(0));
+        Gbd.audio.soundsPlayed.clear();
+        tap(220, 433);
+        assertFalse(Gbd.audio.soundsPlayed.contains(12));
+        start();
+        assertEquals(0, CCStaticVar.soundOn);
+        assertEquals(0, CCStaticVar.musicOn);
+        run(1000);
+        assertNull(Gbd.audio.music.get(0));
+        tap(49, 562);
+        assertEquals("audio/bgm_menu.mp3", Gbd.audio.music.get(0));
+    }
+
+    @Test
+    public void stageSelectDragsSettlesFlicksAndOpensTheCentredStage() {
+        startToMenu();
+        CCStaticVar.bestStars[19] = 3;
+        CCStaticVar.bestStars[20] = 2;
+        CCStaticVar.unlockedLevels = 21;
+        CCStaticVar.currentStage = 1;
+        tap(220, 433);
+        assertEquals(5, app.renderer.stageScene.starsPerStage[1]);
+        assertEquals(432, (int) sprite(1179).y);
+        assertTrue(drawn(1017));
+        // A slow drag of 250 up settles on the nearest stage, the next one: locked.
+        touch(MotionEvent.ACTION_DOWN, 236, 432);
+        run(400);
+        touch(MotionEvent.ACTION_MOVE, 236, 182);
+        touch(MotionEvent.ACTION_UP, 236, 182);
+        run(1000);
+        assertEquals(2, app.renderer.stageScene.currentIndex);
+        assertEquals(432, (int) sprite(1017).y);
+        tap(236, 432);
+        assertSame(app.renderer.stageScene, scene());
+        // A fast short flick down steps back one.
+        touch(MotionEvent.ACTION_DOWN, 236, 432);
+        touch(MotionEvent.ACTION_MOVE, 236, 482);
+        touch(MotionEvent.ACTION_UP, 236, 482);
+        run(1000);
+        assertEquals(1, app.renderer.stageScene.currentIndex);
+        tap(236, 432);
+        assertSame(app.renderer.levelScene, scene());
+        assertEquals(1, CCStaticVar.currentStage);
+        back();
+        back();
+        assertSame(app.renderer.menuScene, scene());
+    }
+
+    @Test
+    public void levelSelectShowsOpenLevelsAndStartsOneWithTheGameMusic() {
+        startToMenu();
+        CCStaticVar.bestStars[1] = 2;
+        tap(220, 433);
+        tap(236, 432);
+        assertSame(app.renderer.levelScene, scene());
+        assertEquals(3, app.getPreferences(0).getInt("unlockedLevels", 0));
+        int open = 0, locked = 0, stars = 0;
+        for (com.rabbit.gbd.graphics.CCCanvas.Sprite s : Gbd.canvas.lastFrame) {
+            open += s.id == 950 ? 1 : 0;
+            locked += s.id == 951 ? 1 : 0;
+            stars += s.id == 954 ? 1 : 0;
+        }
+        assertEquals(3, open);
+        assertEquals(15, locked);
+        assertEquals(2, stars);
+        assertTrue(drawn(953) && drawn(958));
+        tap(322, 500);
+        assertSame(app.renderer.levelScene, scene());
+        tap(31, 729);
+        assertSame(app.renderer.stageScene, scene());
+        tap(236, 432);
+        tap(322, 382);
+        assertSame(game(), scene());
+        assertEquals(2, CCStaticVar.currentLevel);
+        assertEquals("audio/bgm_game.mp3", Gbd.audio.music.get(0));
+    }
+
+    @Test
+    public void helpFlipsItsSavedPageAndGoesBackToTheMenu() {
+        startToMenu();
+        tap(141, 433);
+        assertTrue(Gbd.canvas.texts.get(2).visible);
+        assertTrue(drawn(1191));
+        tap(80, 277);
+        assertEquals(1, CCStaticVar.helpPage);
+        assertTrue(drawn(1192) && drawn(1199));
+        tap(55, 704);
+        assertSame(app.renderer.menuScene, scene());
+        assertFalse(Gbd.canvas.texts.get(2).visible);
+        start();
+        run(1000);
+        tap(141, 433);
+        assertTrue(drawn(1192));
     }
 }
