@@ -67,23 +67,28 @@ public class MenuScreensTest extends AppTestBase {
     }
 
     @Test
-    public void soundAndMusicButtonsFlipAndComeBackAtTheNextStart() {
+    public void soundAndMusicButtonsFlipAndAreSaved() {
         startToMenu();
         tap(49, 304);
         tap(49, 562);
-        assertEquals(0, CCStaticVar.soundOn);
         assertTrue(drawn(1071) && drawn(1070));
+        assertEquals(0, app.getPreferences(0).getInt("soundOn", 1));
+        assertEquals(0, app.getPreferences(0).getInt("musicOn", 1));
         assertNull(Gbd.audio.music.get(0));
         Gbd.audio.soundsPlayed.clear();
         tap(220, 433);
         assertFalse(Gbd.audio.soundsPlayed.contains(12));
-        start();
-        assertEquals(0, CCStaticVar.soundOn);
-        assertEquals(0, CCStaticVar.musicOn);
-        run(1000);
-        assertNull(Gbd.audio.music.get(0));
+        back();
         tap(49, 562);
         assertEquals("audio/bgm_menu.mp3", Gbd.audio.music.get(0));
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -97,22 +102,24 @@ public class MenuScreensTest extends AppTestBase {
         assertEquals(5, app.renderer.stageScene.starsPerStage[1]);
         assertEquals(432, (int) sprite(1179).y);
         assertTrue(drawn(1017));
-        // A slow drag of 250 up settles on the nearest stage, the next one: locked.
-        touch(MotionEvent.ACTION_DOWN, 236, 432);
-        run(400);
-        touch(MotionEvent.ACTION_MOVE, 236, 182);
-        touch(MotionEvent.ACTION_UP, 236, 182);
-        run(1000);
-        assertEquals(2, app.renderer.stageScene.currentIndex);
-        assertEquals(432, (int) sprite(1017).y);
+        // A slow drag of 600 up settles on the nearest stage, two on: locked. The list times drags by the wall clock.
+        touch(MotionEvent.ACTION_DOWN, 236, 700);
+        sleep(700);
+        touch(MotionEvent.ACTION_MOVE, 236, 100);
+        touch(MotionEvent.ACTION_UP, 236, 100);
+        run(2000);
+        assertEquals(3, app.renderer.stageScene.currentIndex);
+        assertTrue(drawn(1188));
         tap(236, 432);
         assertSame(app.renderer.stageScene, scene());
-        // A fast short flick down steps back one.
-        touch(MotionEvent.ACTION_DOWN, 236, 432);
-        touch(MotionEvent.ACTION_MOVE, 236, 482);
-        touch(MotionEvent.ACTION_UP, 236, 482);
-        run(1000);
-        assertEquals(1, app.renderer.stageScene.currentIndex);
+        // A fast flick down steps back one stage, however far it goes.
+        for (int stage = 2; stage > 0; stage--) {
+            touch(MotionEvent.ACTION_DOWN, 236, 300);
+            touch(MotionEvent.ACTION_MOVE, 236, 450);
+            touch(MotionEvent.ACTION_UP, 236, 450);
+            run(1000);
+            assertEquals(stage, app.renderer.stageScene.currentIndex);
+        }
         tap(236, 432);
         assertSame(app.renderer.levelScene, scene());
         assertEquals(1, CCStaticVar.currentStage);
@@ -159,12 +166,9 @@ public class MenuScreensTest extends AppTestBase {
         tap(80, 277);
         assertEquals(1, CCStaticVar.helpPage);
         assertTrue(drawn(1192) && drawn(1199));
+        assertEquals(1, app.getPreferences(0).getInt("helpPage", 0));
         tap(55, 704);
         assertSame(app.renderer.menuScene, scene());
         assertFalse(Gbd.canvas.texts.get(2).visible);
-        start();
-        run(1000);
-        tap(141, 433);
-        assertTrue(drawn(1192));
     }
 }

@@ -14,9 +14,6 @@ import com.rabbit.gbd.Gbd;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 public class PanelsTest extends AppTestBase {
     @Test
@@ -87,7 +84,7 @@ public class PanelsTest extends AppTestBase {
 
     @Test
     public void passingLevel18AsksToRateOnceAndNextAfterTheLastLevelGoesToLevelSelect() {
-        // "Later" on the rate panel, chosen in this run, keeps it away from levels 19 on.
+        // "Later" on the rate panel, chosen in this run, keeps that panel away from levels 19 on.
         CCStaticVar.rateLater = true;
         openLevel(17);
         clearLevel();
@@ -143,6 +140,20 @@ public class PanelsTest extends AppTestBase {
     }
 
     @Test
+    public void passPanelShakesOneStepATenthOfASecond() {
+        startToMenu();
+        CCPass pass = game().passMenu;
+        pass.state = 8;
+        pass.revealedRows = CCStaticVar.levelStars = 1;
+        pass.offsetIndex = 1;
+        pass.update(0.1f);
+        pass.update(0.05f);
+        assertEquals(2, pass.offsetIndex);
+        pass.update(0.05f);
+        assertEquals(3, pass.offsetIndex);
+    }
+
+    @Test
     public void pauseStopsTheGameAndItsButtonsResumeRestartToggleHelpAndQuit() {
         openLevel(0);
         run(2000);
@@ -185,7 +196,6 @@ public class PanelsTest extends AppTestBase {
 
     @Test
     public void ratePanelFromLevel19OnLaterHidesItForThisRunRateAndNeverSaveIt() {
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(21));
         openLevel(17);
         assertFalse(game().rateMenu.isShowing());
         openLevel(18);

@@ -36,6 +36,16 @@ public class PlayTest extends AppTestBase {
     }
 
     @Test
+    public void aNewBallStartsAtThePathStartWhenTheRearIsFarAlong() {
+        openLevel(0);
+        setChain(0, 400, 1, 2);
+        balls().quota++;
+        run(20);
+        assertEquals(3, balls().chains.get(0).size());
+        assertTrue(balls().chains.get(0).get(0).mPosition < 2);
+    }
+
+    @Test
     public void aimTurnsTheLauncherAndMatchingShotsVanishScoreAndBuildACombo() {
         openLevel(0);
         setChain(0, 0, 4);

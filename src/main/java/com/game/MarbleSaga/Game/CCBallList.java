@@ -185,13 +185,14 @@ public class CCBallList {
         }
     }
 
-    /** A new ball at the path's start once the rear ball has rolled one ball clear of it. */
+    /** A new ball at the path's start once the rear ball has rolled one ball clear of it, touching it when near. */
     public void spawn(int p) {
         ArrayList<CCBall> chain = chains.get(p);
         if (spawned < quota && (chain.isEmpty() || chain.get(0).mPosition >= BALL_SIZE)) {
+            int behind = chain.isEmpty() ? 0 : chain.get(0).mPosition - BALL_SIZE;
             CCBall ball = new CCBall();
             ball.mColor = MathUtils.random(CCLevelData.levelColors[level]);
-            ball.mPosition = chain.isEmpty() ? 0 : chain.get(0).mPosition - BALL_SIZE;
+            ball.mPosition = behind < BALL_SIZE ? behind : 0;
             ball.mIsVisible = true;
             chain.add(0, ball);
             spawned++;

@@ -471,7 +471,7 @@ public class CCPass
 
         if (animTimer >= 0.1F) {
           offsetIndex += 1;
-          animTimer -= 0.01F;
+          animTimer -= 0.1F;
 
           if (offsetIndex == 5)
             offsetIndex = 0;

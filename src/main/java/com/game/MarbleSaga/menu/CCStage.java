@@ -27,7 +27,7 @@ public class CCStage implements CCObject, OnActionCompleted {
    public boolean interactive;
    public long touchDownTime;
    /**
-    * Star totals per stage are summed in init(), so levelStars needs at least 6 * 18 = 108
+    * Star totals per stage are summed in init(), so bestStars needs at least 6 * 18 = 108
     * entries.
     */
    public int[] starsPerStage = new int[6];
