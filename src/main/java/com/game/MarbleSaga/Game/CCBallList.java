@@ -146,19 +146,17 @@ public class CCBallList {
         boolean empty = true;
         for (int p = 0; p < pathCount; p++) {
             ArrayList<CCBall> chain = chains.get(p);
+            if (state != FAIL_RUN)
+                spawn(p);
+            moveCarry[p] += (state == FAIL_RUN ? HOLE_SPEED : CCLevelData.levelSpeed[level]) * deltaTime;
+            int steps = (int) moveCarry[p];
+            moveCarry[p] -= steps;
             if (state == FAIL_RUN) {
                 // Every ball runs into the hole.
-                moveCarry[p] += HOLE_SPEED * deltaTime;
-                int steps = (int) moveCarry[p];
-                moveCarry[p] -= steps;
                 for (CCBall ball : chain)
                     ball.mPosition += steps;
             } else {
-                spawn(p);
                 // The rear ball rolls and pushes the balls it touches.
-                moveCarry[p] += CCLevelData.levelSpeed[level] * deltaTime;
-                int steps = (int) moveCarry[p];
-                moveCarry[p] -= steps;
                 if (!chain.isEmpty()) {
                     chain.get(0).mPosition += steps;
                     push(chain, 1);
@@ -233,8 +231,8 @@ public class CCBallList {
         ArrayList<CCBall> chain = chains.get(p);
         int steps = Math.max(1, Math.round(CLOSE_SPEED * deltaTime));
         for (int i = 1; i < chain.size(); i++) {
-            int room = chain.get(i).mPosition - chain.get(i - 1).mPosition - BALL_SIZE;
-            if (room > 0 && chain.get(i).mColor == chain.get(i - 1).mColor) {
+            if (closing(chain, i)) {
+                int room = chain.get(i).mPosition - chain.get(i - 1).mPosition - BALL_SIZE;
                 int back = Math.min(steps, room);
                 for (int j = i; j < chain.size() && (j == i || chain.get(j).mPosition - chain.get(j - 1).mPosition <= BALL_SIZE + back); j++)
                     chain.get(j).mPosition -= back;
@@ -245,6 +243,11 @@ public class CCBallList {
                 }
             }
         }
+    }
+
+    /** True when a gap lies behind ball i and the balls on its two sides match, so it closes. */
+    public static boolean closing(ArrayList<CCBall> chain, int i) {
+        return chain.get(i).mPosition - chain.get(i - 1).mPosition > BALL_SIZE && chain.get(i).mColor == chain.get(i - 1).mColor;
     }
 
     /** Removes the run of touching balls of one colour around index when it is three or more; returns how many went. */
@@ -407,8 +410,7 @@ public class CCBallList {
     public boolean isBusy() {
         for (ArrayList<CCBall> chain : chains)
             for (int i = 0; i < chain.size(); i++)
-                if (chain.get(i).isMoving || i > 0 && chain.get(i).mColor == chain.get(i - 1).mColor
-                        && chain.get(i).mPosition - chain.get(i - 1).mPosition > BALL_SIZE)
+                if (chain.get(i).isMoving || i > 0 && closing(chain, i))
                     return true;
         return false;
     }
