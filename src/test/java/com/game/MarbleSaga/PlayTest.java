@@ -110,6 +110,17 @@ public class PlayTest extends AppTestBase {
     }
 
     @Test
+    public void aMatchingGapThatTheRollingRearPartClosesMatchesToo() {
+        openLevel(0);
+        setChain(0, 100, 0, 0);
+        addBalls(0, 165, 0, 2);
+        balls().moveCarry[0] = 0.99f;
+        run(20);
+        assertEquals("2", colors(0));
+        assertEquals(1, CCStaticVar.levelChain);
+    }
+
+    @Test
     public void tappingTheLauncherSwapsColoursButNotSpecialOnesAndTheGuideFollows() {
         openLevel(0);
         setChain(0, 0, 4);

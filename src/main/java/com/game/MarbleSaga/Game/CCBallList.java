@@ -156,10 +156,15 @@ public class CCBallList {
                 for (CCBall ball : chain)
                     ball.mPosition += steps;
             } else {
-                // The rear ball rolls and pushes the balls it touches.
+                // The rear ball rolls and pushes the balls it touches; a matching gap that this closes matches again.
                 if (!chain.isEmpty()) {
+                    int gap = 1;
+                    while (gap < chain.size() && !closing(chain, gap))
+                        gap++;
                     chain.get(0).mPosition += steps;
                     push(chain, 1);
+                    if (gap < chain.size() && !closing(chain, gap) && matchAt(p, gap) > 0)
+                        CCStaticVar.levelChain++;
                 }
                 settle(p, deltaTime);
                 closeGaps(p, deltaTime);
