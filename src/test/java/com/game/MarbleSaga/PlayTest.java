@@ -121,6 +121,26 @@ public class PlayTest extends AppTestBase {
     }
 
     @Test
+    public void aMatchingGapThatAnInsertedShotPushesShutMatchesUnlessTheShotIsInTheRun() {
+        openLevel(0);
+        setChain(0, 450, 3, 0);
+        addBalls(0, 574, 0, 0, 2);
+        game().waitingBall.color = 3;
+        shootAt(440, 440);
+        run(600);
+        assertEquals("332", colors(0));
+        assertEquals(1, CCStaticVar.levelChain);
+        setChain(0, 450, 3, 0);
+        addBalls(0, 574, 0, 0, 2);
+        game().waitingBall.color = 0;
+        shootAt(440, 480);
+        run(600);
+        assertEquals("32", colors(0));
+        assertEquals(1, CCStaticVar.levelChain);
+        assertEquals(1, balls().combo);
+    }
+
+    @Test
     public void tappingTheLauncherSwapsColoursButNotSpecialOnesAndTheGuideFollows() {
         openLevel(0);
         setChain(0, 0, 4);

@@ -156,15 +156,10 @@ public class CCBallList {
                 for (CCBall ball : chain)
                     ball.mPosition += steps;
             } else {
-                // The rear ball rolls and pushes the balls it touches; a matching gap that this closes matches again.
+                // The rear ball rolls and pushes the balls it touches; a matching gap that this closes matches at once.
                 if (!chain.isEmpty()) {
-                    int gap = 1;
-                    while (gap < chain.size() && !closing(chain, gap))
-                        gap++;
                     chain.get(0).mPosition += steps;
-                    push(chain, 1);
-                    if (gap < chain.size() && !closing(chain, gap) && matchAt(p, gap) > 0)
-                        CCStaticVar.levelChain++;
+                    pushAndMatch(p, 1);
                 }
                 settle(p, deltaTime);
                 closeGaps(p, deltaTime);
@@ -208,6 +203,25 @@ public class CCBallList {
         for (int i = Math.max(index, 1); i < chain.size(); i++)
             if (chain.get(i).mPosition < chain.get(i - 1).mPosition + BALL_SIZE)
                 chain.get(i).mPosition = chain.get(i - 1).mPosition + BALL_SIZE;
+    }
+
+    /**
+     * Pushes the balls from index on, as push does; a matching gap that this push closes matches at once, as when
+     * closeGaps closes it. Where the ball behind index, still gliding in, is part of the run there, settle matches it.
+     */
+    public void pushAndMatch(int p, int index) {
+        ArrayList<CCBall> chain = chains.get(p);
+        int gap = index;
+        while (gap < chain.size() && !closing(chain, gap))
+            gap++;
+        push(chain, index);
+        if (gap == chain.size() || closing(chain, gap))
+            return;
+        boolean gliding = chain.get(index - 1).isMoving;
+        for (int i = index - 1; i < gap; i++)
+            gliding &= chain.get(i).mColor == chain.get(gap).mColor;
+        if (!gliding && matchAt(p, gap) > 0)
+            CCStaticVar.levelChain++;
     }
 
     /** An inserted ball glides into its place; once there, three or more of its colour vanish. */
@@ -337,7 +351,7 @@ public class CCBallList {
         }
     }
 
-    /** The shot joins the chain beside the ball it hit: ahead of it when it hit nearer its front half. */
+    /** The shot joins the chain beside the ball it hit, ahead of it when it hit nearer its front half, and pushes the balls ahead. */
     public void insert() {
         ArrayList<CCBall> chain = chains.get(hitPath);
         CCBall target = chain.get(hitIndex);
@@ -355,7 +369,7 @@ public class CCBallList {
         ball.startY = shot.mY;
         int index = inFront ? hitIndex + 1 : hitIndex;
         chain.add(index, ball);
-        push(chain, index + 1);
+        pushAndMatch(hitPath, index + 1);
     }
 
     /** Colour 7: every chain ball near the hit vanishes. */
