@@ -94,6 +94,15 @@ public class MenuScreensTest extends AppTestBase {
     @Test
     public void stageSelectDragsSettlesFlicksAndOpensTheCentredStage() {
         startToMenu();
+        // At 18 open levels stage 1 has none: it shows locked. A tap that moves nothing leaves Back working.
+        CCStaticVar.unlockedLevels = 18;
+        CCStaticVar.currentStage = 1;
+        tap(220, 433);
+        assertEquals(432, (int) sprite(1017).y);
+        tap(236, 432);
+        assertSame(app.renderer.stageScene, scene());
+        tap(31, 729);
+        assertSame(app.renderer.menuScene, scene());
         CCStaticVar.bestStars[19] = 3;
         CCStaticVar.bestStars[20] = 2;
         CCStaticVar.unlockedLevels = 21;

@@ -66,9 +66,9 @@ public class CCStage implements CCObject, OnActionCompleted {
          if (slotYPos >= -168.0F && slotYPos <= 1032.0F) {
             // Slots shrink from 1.0 to 0.6 as they move away from the centre line
             float scaleFactor = (600.0F - Math.abs(slotYPos - 432.0F)) / 600.0F * 0.4F + 0.6F;
-            // A stage draws as open once unlockedLevels reaches stageIndex * 18. For example,
-            // stage 2 needs 36.
-            if (CCStaticVar.unlockedLevels >= stageIndex * 18) {
+            // A stage draws as open once unlockedLevels exceeds stageIndex * 18. For example,
+            // stage 2 needs 37.
+            if (CCStaticVar.unlockedLevels > stageIndex * 18) {
                Gbd.canvas.writeSprite(slotSprites[stageIndex], this.slotX,
                        this.scrollY + stageIndex * 380, 1, 1.0F, 1.0F, 1.0F, 1.0F,
                        scaleFactor, scaleFactor, 0.0F, false, false);
@@ -344,7 +344,7 @@ public class CCStage implements CCObject, OnActionCompleted {
 
    /**
     * The list moves 1000 per second toward scrollY = 432 - currentIndex * 380. It clamps there on
-    * overshoot and marks itself settled with mStatus 1.
+    * overshoot and marks itself settled with mStatus 1 once there, also when it never moved.
     */
    public final void scrollMomentum(float deltaTime) {
       if (this.mStatus == 2) {
@@ -364,6 +364,9 @@ public class CCStage implements CCObject, OnActionCompleted {
             }
          }
 
+         if (this.scrollY + this.currentIndex * 380 == 432.0F) {
+            this.mStatus = 1;
+         }
       }
    }
 
