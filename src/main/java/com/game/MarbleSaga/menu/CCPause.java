@@ -18,7 +18,7 @@ public class CCPause {
    public static final int[] buttonSprites = new int[]{914, 915, 916, 912, 911, 1200};
    public static final int[] highlightSprites = new int[]{917, 917, 917, 913, 913, 913};
    public static final int[][] buttonPositions = new int[][]{{322, 440}, {240, 440}, {158, 440}, {80, 350}, {80, 530}, {80, 440}};
-   public float offsetY;
+   public float slideOffset;
    public float panelX;
    public float panelY;
    public boolean mIsPause;
@@ -34,26 +34,26 @@ public class CCPause {
 
    public void draw(float deltaTime) {
       Gbd.canvas.writeSprite(980, 0, 0, 11);
-      // offsetY is added to x, not y, so the panel and all buttons slide sideways together.
-      Gbd.canvas.writeSprite(919, this.panelX + this.offsetY, this.panelY, 11);
-      Gbd.canvas.writeSprite(918, this.panelX + this.offsetY + 174.0F, this.panelY, 11);
+      // slideOffset is added to x, so the panel and all buttons slide sideways together.
+      Gbd.canvas.writeSprite(919, this.panelX + this.slideOffset, this.panelY, 11);
+      Gbd.canvas.writeSprite(918, this.panelX + this.slideOffset + 174.0F, this.panelY, 11);
 
       for(int index = 0; index < 6; ++index) {
          if (index == 3) {
             if (CCStaticVar.soundOn == 1) {
-               Gbd.canvas.writeSprite(buttonSprites[index], this.buttonPositions[index][0] + this.offsetY, this.buttonPositions[index][1], 11);
+               Gbd.canvas.writeSprite(buttonSprites[index], this.buttonPositions[index][0] + this.slideOffset, this.buttonPositions[index][1], 11);
             } else {
                // The off-state sprites are drawn 4 px right of the on-state position.
-               Gbd.canvas.writeSprite(1071, this.buttonPositions[index][0] + this.offsetY + 4.0F, this.buttonPositions[index][1], 11);
+               Gbd.canvas.writeSprite(1071, this.buttonPositions[index][0] + this.slideOffset + 4.0F, this.buttonPositions[index][1], 11);
             }
          } else if (index == 4) {
             if (CCStaticVar.musicOn == 1) {
-               Gbd.canvas.writeSprite(buttonSprites[index], this.buttonPositions[index][0] + this.offsetY, this.buttonPositions[index][1], 11);
+               Gbd.canvas.writeSprite(buttonSprites[index], this.buttonPositions[index][0] + this.slideOffset, this.buttonPositions[index][1], 11);
             } else {
-               Gbd.canvas.writeSprite(1070, this.buttonPositions[index][0] + this.offsetY + 4.0F, this.buttonPositions[index][1], 11);
+               Gbd.canvas.writeSprite(1070, this.buttonPositions[index][0] + this.slideOffset + 4.0F, this.buttonPositions[index][1], 11);
             }
          } else {
-            Gbd.canvas.writeSprite(buttonSprites[index], this.buttonPositions[index][0] + this.offsetY, this.buttonPositions[index][1], 11);
+            Gbd.canvas.writeSprite(buttonSprites[index], this.buttonPositions[index][0] + this.slideOffset, this.buttonPositions[index][1], 11);
          }
       }
 
@@ -63,7 +63,7 @@ public class CCPause {
          // 0.28 s.
          if (this.selectTimer <= 0.2F) {
             Gbd.canvas.writeSprite(highlightSprites[this.selectedIndex],
-                    this.buttonPositions[this.selectedIndex][0] + this.offsetY,
+                    this.buttonPositions[this.selectedIndex][0] + this.slideOffset,
                     this.buttonPositions[this.selectedIndex][1], 11);
          }
 
@@ -151,7 +151,7 @@ public class CCPause {
       this.panelY = 440.0F;
       this.selectedIndex = -1;
       this.selectTimer = (float)0;
-      this.offsetY = 480.0F;
+      this.slideOffset = 480.0F;
    }
 
    public void init() {
@@ -161,7 +161,7 @@ public class CCPause {
    public void onTouch(int x, int y) {
       // Taps count only in state 5 with no highlight running. The loop does not stop at a hit, so
       // a later overlapping button wins and the sound plays once per hit. Hit boxes ignore
-      // offsetY, which is 0 in state 5.
+      // slideOffset, which is 0 in state 5.
       if (this.selectedIndex == -1 && this.state == 5) {
          for (int index = 0; index < 6; ++index) {
             if (Gbd.canvas.collideRectonSprite(x, y, 2, 2, 2, 2,
@@ -183,37 +183,37 @@ public class CCPause {
    public void update(float deltaTime) {
       switch(this.state) {
       case 0:
-         this.offsetY -= deltaTime * 1200.0F;
-         if (this.offsetY <= 0.0F) {
-            this.offsetY = 0.0F;
+         this.slideOffset -= deltaTime * 1200.0F;
+         if (this.slideOffset <= 0.0F) {
+            this.slideOffset = 0.0F;
             this.state = 1;
          }
          break;
       case 1:
-         this.offsetY += deltaTime * 300.0F;
-         if (this.offsetY >= 30.0F) {
-            this.offsetY = 30.0F;
+         this.slideOffset += deltaTime * 300.0F;
+         if (this.slideOffset >= 30.0F) {
+            this.slideOffset = 30.0F;
             this.state = 2;
          }
          break;
       case 2:
-         this.offsetY -= deltaTime * 300.0F;
-         if (this.offsetY <= 0.0F) {
-            this.offsetY = 0.0F;
+         this.slideOffset -= deltaTime * 300.0F;
+         if (this.slideOffset <= 0.0F) {
+            this.slideOffset = 0.0F;
             this.state = 3;
          }
          break;
       case 3:
-         this.offsetY += deltaTime * 100.0F;
-         if (this.offsetY >= 10.0F) {
-            this.offsetY = 10.0F;
+         this.slideOffset += deltaTime * 100.0F;
+         if (this.slideOffset >= 10.0F) {
+            this.slideOffset = 10.0F;
             this.state = 4;
          }
          break;
       case 4:
-         this.offsetY -= deltaTime * 100.0F;
-         if (this.offsetY <= 0.0F) {
-            this.offsetY = 0.0F;
+         this.slideOffset -= deltaTime * 100.0F;
+         if (this.slideOffset <= 0.0F) {
+            this.slideOffset = 0.0F;
             this.state = 5;
          }
          break;
@@ -221,9 +221,9 @@ public class CCPause {
       default:
          break;
       case 6:
-         this.offsetY += deltaTime * 1200.0F;
-         if (this.offsetY >= 480.0F) {
-            this.offsetY = 480.0F;
+         this.slideOffset += deltaTime * 1200.0F;
+         if (this.slideOffset >= 480.0F) {
+            this.slideOffset = 480.0F;
             this.state = 7;
          }
          break;

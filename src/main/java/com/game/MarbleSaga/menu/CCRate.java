@@ -17,7 +17,7 @@ public class CCRate {
    public static final int[] buttonSprites = new int[]{1075, 1076, 1077};
    public static final int[] highlightSprites = new int[]{1074, 1074, 1074};
    public static final int[][] buttonPositions = new int[][]{{130, 338}, {130, 440}, {130, 542}};
-   public float offsetY;
+   public float slideOffset;
    public float panelX;
    public float panelY;
    public int pendingAction;
@@ -31,17 +31,17 @@ public class CCRate {
 
    public void draw(float deltaTime) {
       Gbd.canvas.writeSprite(980, 0, 0, 11);
-      Gbd.canvas.writeSprite(1073, this.panelX + this.offsetY, this.panelY, 11);
+      Gbd.canvas.writeSprite(1073, this.panelX + this.slideOffset, this.panelY, 11);
 
       for(int index = 0; index < 3; ++index) {
-         Gbd.canvas.writeSprite(buttonSprites[index], this.buttonPositions[index][0] + this.offsetY, this.buttonPositions[index][1], 11);
+         Gbd.canvas.writeSprite(buttonSprites[index], this.buttonPositions[index][0] + this.slideOffset, this.buttonPositions[index][1], 11);
       }
 
       if (this.selectedIndex != -1) {
          this.selectTimer += deltaTime;
          if (this.selectTimer <= 0.2F) {
             Gbd.canvas.writeSprite(highlightSprites[this.selectedIndex],
-                    this.buttonPositions[this.selectedIndex][0] + this.offsetY,
+                    this.buttonPositions[this.selectedIndex][0] + this.slideOffset,
                     this.buttonPositions[this.selectedIndex][1], 11);
          }
 
@@ -94,7 +94,7 @@ public class CCRate {
       this.panelY = 440.0F;
       this.selectedIndex = -1;
       this.selectTimer = 0.0F;
-      this.offsetY = 480.0F;
+      this.slideOffset = 480.0F;
    }
 
    public void onTouch(int x, int y) {
@@ -116,46 +116,46 @@ public class CCRate {
    public void update(float deltaTime) {
       switch(this.state) {
       case 0:
-         this.offsetY -= deltaTime * 1200.0F;
-         if (this.offsetY <= 0.0F) {
-            this.offsetY = 0.0F;
+         this.slideOffset -= deltaTime * 1200.0F;
+         if (this.slideOffset <= 0.0F) {
+            this.slideOffset = 0.0F;
             this.state = 1;
          }
          break;
       case 1:
-         this.offsetY += deltaTime * 300.0F;
-         if (this.offsetY >= 30.0F) {
-            this.offsetY = 30.0F;
+         this.slideOffset += deltaTime * 300.0F;
+         if (this.slideOffset >= 30.0F) {
+            this.slideOffset = 30.0F;
             this.state = 2;
          }
          break;
       case 2:
-         this.offsetY -= deltaTime * 300.0F;
-         if (this.offsetY <= 0.0F) {
-            this.offsetY = 0.0F;
+         this.slideOffset -= deltaTime * 300.0F;
+         if (this.slideOffset <= 0.0F) {
+            this.slideOffset = 0.0F;
             this.state = 3;
          }
          break;
       case 3:
-         this.offsetY += deltaTime * 100.0F;
-         if (this.offsetY >= 10.0F) {
-            this.offsetY = 10.0F;
+         this.slideOffset += deltaTime * 100.0F;
+         if (this.slideOffset >= 10.0F) {
+            this.slideOffset = 10.0F;
             this.state = 4;
          }
          break;
       case 4:
-         this.offsetY -= deltaTime * 100.0F;
-         if (this.offsetY <= 0.0F) {
-            this.offsetY = 0.0F;
+         this.slideOffset -= deltaTime * 100.0F;
+         if (this.slideOffset <= 0.0F) {
+            this.slideOffset = 0.0F;
             this.state = 5;
          }
       case 5:
       default:
          break;
       case 6:
-         this.offsetY += deltaTime * 1200.0F;
-         if (this.offsetY >= 480.0F) {
-            this.offsetY = 480.0F;
+         this.slideOffset += deltaTime * 1200.0F;
+         if (this.slideOffset >= 480.0F) {
+            this.slideOffset = 480.0F;
             this.state = 7;
          }
          break;
