@@ -41,19 +41,19 @@ public class CCPause {
       for(int index = 0; index < 6; ++index) {
          if (index == 3) {
             if (CCStaticVar.soundOn == 1) {
-               Gbd.canvas.writeSprite(buttonSprites[index], this.buttonPositions[index][0] + this.slideOffset, this.buttonPositions[index][1], 11);
+               Gbd.canvas.writeSprite(buttonSprites[index], buttonPositions[index][0] + this.slideOffset, buttonPositions[index][1], 11);
             } else {
                // The off-state sprites are drawn 4 px right of the on-state position.
-               Gbd.canvas.writeSprite(1071, this.buttonPositions[index][0] + this.slideOffset + 4.0F, this.buttonPositions[index][1], 11);
+               Gbd.canvas.writeSprite(1071, buttonPositions[index][0] + this.slideOffset + 4.0F, buttonPositions[index][1], 11);
             }
          } else if (index == 4) {
             if (CCStaticVar.musicOn == 1) {
-               Gbd.canvas.writeSprite(buttonSprites[index], this.buttonPositions[index][0] + this.slideOffset, this.buttonPositions[index][1], 11);
+               Gbd.canvas.writeSprite(buttonSprites[index], buttonPositions[index][0] + this.slideOffset, buttonPositions[index][1], 11);
             } else {
-               Gbd.canvas.writeSprite(1070, this.buttonPositions[index][0] + this.slideOffset + 4.0F, this.buttonPositions[index][1], 11);
+               Gbd.canvas.writeSprite(1070, buttonPositions[index][0] + this.slideOffset + 4.0F, buttonPositions[index][1], 11);
             }
          } else {
-            Gbd.canvas.writeSprite(buttonSprites[index], this.buttonPositions[index][0] + this.slideOffset, this.buttonPositions[index][1], 11);
+            Gbd.canvas.writeSprite(buttonSprites[index], buttonPositions[index][0] + this.slideOffset, buttonPositions[index][1], 11);
          }
       }
 
@@ -63,8 +63,8 @@ public class CCPause {
          // 0.28 s.
          if (this.selectTimer <= 0.2F) {
             Gbd.canvas.writeSprite(highlightSprites[this.selectedIndex],
-                    this.buttonPositions[this.selectedIndex][0] + this.slideOffset,
-                    this.buttonPositions[this.selectedIndex][1], 11);
+                    buttonPositions[this.selectedIndex][0] + this.slideOffset,
+                    buttonPositions[this.selectedIndex][1], 11);
          }
 
          if (this.selectTimer >= 0.28F) {

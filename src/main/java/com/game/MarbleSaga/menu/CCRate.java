@@ -34,15 +34,15 @@ public class CCRate {
       Gbd.canvas.writeSprite(1073, this.panelX + this.slideOffset, this.panelY, 11);
 
       for(int index = 0; index < 3; ++index) {
-         Gbd.canvas.writeSprite(buttonSprites[index], this.buttonPositions[index][0] + this.slideOffset, this.buttonPositions[index][1], 11);
+         Gbd.canvas.writeSprite(buttonSprites[index], buttonPositions[index][0] + this.slideOffset, buttonPositions[index][1], 11);
       }
 
       if (this.selectedIndex != -1) {
          this.selectTimer += deltaTime;
          if (this.selectTimer <= 0.2F) {
             Gbd.canvas.writeSprite(highlightSprites[this.selectedIndex],
-                    this.buttonPositions[this.selectedIndex][0] + this.slideOffset,
-                    this.buttonPositions[this.selectedIndex][1], 11);
+                    buttonPositions[this.selectedIndex][0] + this.slideOffset,
+                    buttonPositions[this.selectedIndex][1], 11);
          }
 
          // Every choice closes the panel. The action runs from update() once state reaches 7.
