@@ -46,7 +46,7 @@ public class CCFail {
 		adShown = false;
 		adTimer = 0;
 	}
-	public void draw(float f)
+	public void draw(float deltaTime)
 	{
 		Gbd.canvas.writeSprite(980, 0, 0, 11);
 		Gbd.canvas.writeSprite(909, panelX + slideOffset, panelY, 11);
@@ -56,7 +56,7 @@ public class CCFail {
 			Gbd.canvas.writeSprite(buttonSprites[i], buttonPositions[i][0] + slideOffset, buttonPositions[i][1], 11);
 		if (selectedButton != -1)
 		{
-			highlightTime += f;
+			highlightTime += deltaTime;
 			if (highlightTime <= 0.2f)
 				Gbd.canvas.writeSprite(highlightSprites[selectedButton], buttonPositions[selectedButton][0] + slideOffset, buttonPositions[selectedButton][1], 11);
 			// The highlight shows for 0.2 s, then a 0.08 s gap. At 0.28 s the choice is latched
@@ -118,7 +118,7 @@ public class CCFail {
 				}
 		}
 	}
-	public void update(float f)
+	public void update(float deltaTime)
 	{
 		// states 0-4: slide in with bounce, 5: wait for input, 6: slide out, 7: apply choice
 		switch (state)
@@ -126,7 +126,7 @@ public class CCFail {
 		case 0:
 			// 1200 px/s, so the 480 px slide takes 0.4 s. Each bounce overshoots less: 30 px, then
 			// 10 px.
-			slideOffset -= f * (480 + 720);
+			slideOffset -= deltaTime * (480 + 720);
 			if (slideOffset <= 0)
 			{
 				slideOffset = 0;
@@ -134,7 +134,7 @@ public class CCFail {
 			}
 			break;
 		case 1:
-			slideOffset += f * 300;
+			slideOffset += deltaTime * 300;
 			if (slideOffset >= 30)
 			{
 				slideOffset = 30;
@@ -142,7 +142,7 @@ public class CCFail {
 			}
 			break;
 		case 2:
-			slideOffset -= f * 300;
+			slideOffset -= deltaTime * 300;
 			if (slideOffset <= 0)
 			{
 				slideOffset = 0;
@@ -150,7 +150,7 @@ public class CCFail {
 			}
 			break;
 		case 3:
-			slideOffset += f * 100;
+			slideOffset += deltaTime * 100;
 			if (slideOffset >= 10)
 			{
 				slideOffset = 10;
@@ -158,7 +158,7 @@ public class CCFail {
 			}
 			break;
 		case 4:
-			slideOffset -= f * 100;
+			slideOffset -= deltaTime * 100;
 			if (slideOffset <= 0)
 			{
 				slideOffset = 0;
@@ -168,7 +168,7 @@ public class CCFail {
 		case 5:
 			if (!adShown)
 			{
-				adTimer += f;
+				adTimer += deltaTime;
 				// At most one interstitial per panel, 0.6 s after the panel settles. Only reset()
 				// clears adShown.
 				if (adTimer >= 0.6f)
@@ -179,7 +179,7 @@ public class CCFail {
 			}
 			break;
 		case 6:
-			slideOffset += f * (480 + 720);
+			slideOffset += deltaTime * (480 + 720);
 			if (slideOffset >= 480)
 			{
 				slideOffset = 480;

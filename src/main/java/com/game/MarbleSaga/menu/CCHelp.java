@@ -43,8 +43,8 @@ public class CCHelp implements CCObject, OnActionCompleted {
 		pressTimer = 0;
 	}
 	@Override
-	public void onFrame(float f) {
-		render(f);
+	public void onFrame(float deltaTime) {
+		render(deltaTime);
 	}
 	@Override
 	public void fadeInCompleted() {
@@ -114,7 +114,7 @@ public class CCHelp implements CCObject, OnActionCompleted {
 			return true;
 		}
 	}
-	public void render(float f)
+	public void render(float deltaTime)
 	{
 		if (!started)
 		{
@@ -138,7 +138,7 @@ public class CCHelp implements CCObject, OnActionCompleted {
 		
 		if (selectedButton != -1)
 		{
-			pressTimer += f;
+			pressTimer += deltaTime;
 			if (pressTimer <= 0.2f)
 				Gbd.canvas.writeSprite(pressedSprites[selectedButton], buttonPositions[selectedButton][0], buttonPositions[selectedButton][1], 14);
 			// The highlight shows for 0.2 s, then there is a further 0.08 s pause before the

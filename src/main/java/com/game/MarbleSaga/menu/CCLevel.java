@@ -45,8 +45,8 @@ public class CCLevel implements CCObject, OnActionCompleted{
 		CCMain.instance.saveData();
 	}
 	@Override
-	public void onFrame(float f) {
-		render(f);
+	public void onFrame(float deltaTime) {
+		render(deltaTime);
 	}
 	@Override
 	public void fadeInCompleted() {
@@ -98,7 +98,7 @@ public class CCLevel implements CCObject, OnActionCompleted{
 			return false;
 		}
 	}
-	public final void render(float f)
+	public final void render(float deltaTime)
 	{
 		if (!started)
 		{
@@ -134,13 +134,13 @@ public class CCLevel implements CCObject, OnActionCompleted{
 		// takes about 0.5 s.
 		if (!pulseUp)
 		{
-			pulseScale += f * 0.4f;
+			pulseScale += deltaTime * 0.4f;
 			if (pulseScale >= 1)
 				pulseUp = true;
 		}
 		else
 		{
-			pulseScale -= f * 0.4f;
+			pulseScale -= deltaTime * 0.4f;
 			if (pulseScale <= 0.8f)
 				pulseUp = false;
 		}
@@ -152,7 +152,7 @@ public class CCLevel implements CCObject, OnActionCompleted{
 		// Back button: highlight for 0.3 s, wait 0.2 s more, then fade out with result 0.
 		if (selectedButton != -1)
 		{
-			pressTimer += f;
+			pressTimer += deltaTime;
 			if (pressTimer <= 0.3f)
 				Gbd.canvas.writeSprite(pressedSprites[selectedButton], buttonPositions[selectedButton][0], buttonPositions[selectedButton][1], 1);
 			if (pressTimer >= 0.3f + 0.2f)
@@ -169,7 +169,7 @@ public class CCLevel implements CCObject, OnActionCompleted{
 		// while either is pending, so the two never run together.
 		if (selectedLevel != -1)
 		{
-			pressTimer += f;
+			pressTimer += deltaTime;
 			if (pressTimer <= 0.2f)
 			{
 				int x = 322 - selectedLevel / 6 * 100, y = 146 + (selectedLevel % 6) * 118;

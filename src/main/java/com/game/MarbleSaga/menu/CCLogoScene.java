@@ -29,7 +29,7 @@ public class CCLogoScene implements CCObject, OnActionCompleted
 		state = 3;
 	}
 	@Override
-	public void onFrame(float f) {
+	public void onFrame(float deltaTime) {
 		switch (state)
 		{
 		case 0:
