@@ -18,11 +18,11 @@ import com.rabbit.gbd.graphics.action.OnActionCompleted;
  */
 public class CCStage implements CCObject, OnActionCompleted {
    public static final int[] slotSprites = new int[]{1177, 1179, 1181, 1176, 1178, 1180};
-   public static final int[] startSprite = new int[]{935};
+   public static final int[] backSprite = new int[]{935};
    public static final int[] highlightSprite = new int[]{968};
-   public static final int[][] startPositions = new int[][]{{31, 729}};
+   public static final int[][] backPositions = new int[][]{{31, 729}};
    public static final int[] scoreDigitSprites = new int[]{939, 940, 941, 942, 943, 944, 945, 946, 947, 948};
-   public static final int[] lockSprites = new int[]{1187, 1186, 1182, 1185, 1184, 1183};
+   public static final int[] stageSprites = new int[]{1187, 1186, 1182, 1185, 1184, 1183};
    public int currentIndex;
    public boolean interactive;
    public long touchDownTime;
@@ -106,10 +106,10 @@ public class CCStage implements CCObject, OnActionCompleted {
       }
 
       Gbd.canvas.writeSprite(938, 67.0F, 432.0F + (this.currentIndex - 2.5F) * 30.0F, 1);
-      Gbd.canvas.writeSprite(startSprite[0], startPositions[0][0], startPositions[0][1], 1);
-      // The lock sprite and the tap checks require unlockedLevels above currentIndex * 18.
+      Gbd.canvas.writeSprite(backSprite[0], backPositions[0][0], backPositions[0][1], 1);
+      // The stage sprite and the tap checks require unlockedLevels above currentIndex * 18.
       if (CCStaticVar.unlockedLevels > this.currentIndex * 18) {
-         Gbd.canvas.writeSprite(lockSprites[this.currentIndex], 410, 434, 1);
+         Gbd.canvas.writeSprite(stageSprites[this.currentIndex], 410, 434, 1);
       } else {
          Gbd.canvas.writeSprite(1188, 410, 434, 1);
       }
@@ -119,7 +119,7 @@ public class CCStage implements CCObject, OnActionCompleted {
          switch (this.pendingState) {
             case 0:
                if (this.stateTimer <= 0.3F) {
-                  Gbd.canvas.writeSprite(highlightSprite[0], startPositions[0][0], startPositions[0][1], 1);
+                  Gbd.canvas.writeSprite(highlightSprite[0], backPositions[0][0], backPositions[0][1], 1);
                }
 
                // currentStage is written only when the 0.5 s delay ends. The fade-out then leads
@@ -189,7 +189,7 @@ public class CCStage implements CCObject, OnActionCompleted {
          if (!this.interactive) {
             return true;
          } else {
-            // The back key starts the same delayed path as the start button.
+            // The back key starts the same delayed path as the on-screen back button.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                if (this.pendingState != -1) {
                   return true;
@@ -218,10 +218,10 @@ public class CCStage implements CCObject, OnActionCompleted {
                   return true;
                }
 
-               // The start button reacts only while the list is settled (mStatus 1). Otherwise the
+               // The back button reacts only while the list is settled (mStatus 1). Otherwise the
                // press begins a drag.
                if (Gbd.canvas.collideRectonSprite((int)event.getX(), (int)event.getY(),
-                               8, 8, 8, 8, startSprite[0], startPositions[0][0], startPositions[0][1])
+                               8, 8, 8, 8, backSprite[0], backPositions[0][0], backPositions[0][1])
                        && this.mStatus == 1) {
                   this.pendingState = 0;
                   if (CCStaticVar.soundOn == 1) {
