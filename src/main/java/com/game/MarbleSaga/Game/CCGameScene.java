@@ -19,7 +19,7 @@ public class CCGameScene implements CCObject {
     /**
      * Indexed by CCStaticVar.currentStage and drawn last on layer 11, over the board.
      */
-    public static final int[] levelSprites =
+    public static final int[] frameSprites =
             {
                     634, 635, 636, 637, 638, 639
             };
@@ -197,9 +197,9 @@ public class CCGameScene implements CCObject {
         }
 
         if (CCStaticVar.blackFrame == true) {
-            Gbd.canvas.writeSprite(levelSprites[CCStaticVar.currentStage], 0, 0, 11, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
+            Gbd.canvas.writeSprite(frameSprites[CCStaticVar.currentStage], 0, 0, 11, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f, false, false);
         } else {
-            Gbd.canvas.writeSprite(levelSprites[CCStaticVar.currentStage], 0, 0, 11);
+            Gbd.canvas.writeSprite(frameSprites[CCStaticVar.currentStage], 0, 0, 11);
         }
 
     }

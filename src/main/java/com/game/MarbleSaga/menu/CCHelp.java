@@ -21,7 +21,7 @@ public class CCHelp implements CCObject, OnActionCompleted {
 		buttonPositions[][] = { { 80, 277 }, { 55, 704 } };
 	public static final int pressedSprites[] = { 968, 1189 };
 	public static final int
-		langSprites[] = { 634, 635, 636, 637, 638, 639 };
+		frameSprites[] = { 634, 635, 636, 637, 638, 639 };
 	public static final int
 		itemPositions[][] = { { 368, 343 }, { 344, 356 }, { 319, 363 }, { 293, 366 }, { 266, 365 }, { 240, 359 }, { 217, 346 } };
 	public static final int
@@ -154,17 +154,17 @@ public class CCHelp implements CCObject, OnActionCompleted {
 		if (mMode == 0)
 		{
 			if (CCStaticVar.blackFrame)
-				Gbd.canvas.writeSprite(langSprites[0], 0, 0, 14, 0, 0, 0, 1, 1, 1, 0, false, false);
+				Gbd.canvas.writeSprite(frameSprites[0], 0, 0, 14, 0, 0, 0, 1, 1, 1, 0, false, false);
 			else
-				Gbd.canvas.writeSprite(langSprites[0], 0, 0, 14);
+				Gbd.canvas.writeSprite(frameSprites[0], 0, 0, 14);
 		}
 		else
 		{
-			// currentStage indexes langSprites, so it must be in 0..5.
+			// currentStage indexes frameSprites, so it must be in 0..5.
 			if (CCStaticVar.blackFrame)
-				Gbd.canvas.writeSprite(langSprites[CCStaticVar.currentStage], 0, 0, 14, 0, 0, 0, 1, 1, 1, 0, false, false);
+				Gbd.canvas.writeSprite(frameSprites[CCStaticVar.currentStage], 0, 0, 14, 0, 0, 0, 1, 1, 1, 0, false, false);
 			else
-				Gbd.canvas.writeSprite(langSprites[CCStaticVar.currentStage], 0, 0, 14);
+				Gbd.canvas.writeSprite(frameSprites[CCStaticVar.currentStage], 0, 0, 14);
 		}
 	}
 	public final void applyResult()
