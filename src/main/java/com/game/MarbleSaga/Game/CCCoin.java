@@ -91,12 +91,12 @@ public class CCCoin {
         idleTimer+=deltaTime;
         if(idleTimer>10.0f)
         {
-		     int level = MathUtils.random(CCLevelData.coinPositions[levelIndex][0][0])+1;
+		     int position = MathUtils.random(CCLevelData.coinPositions[levelIndex][0][0])+1;
 	         idleTimer=0.0f;
 		     active=true;
 			 frameIndex=0.0f;
-			 screenX=CCLevelData.coinPositions[levelIndex][level][0];
-		     screenY=CCLevelData.coinPositions[levelIndex][level][1];
+			 screenX=CCLevelData.coinPositions[levelIndex][position][0];
+		     screenY=CCLevelData.coinPositions[levelIndex][position][1];
 			 phase=0;
 			 scaleFactor=0.0f;
         } 
