@@ -73,7 +73,7 @@ public class CCBallList {
     public void setLevel(int level) {
         this.level = level;
         if (CCMapPath.pathPoints == null)
-            CCMapPath.creatBuff();
+            CCMapPath.createBuffers();
         int[][] paths = CCLevelData.pathWaypoints[level];
         pathCount = paths.length;
         CCMapPath.pathLengths[1] = 0;

@@ -15,7 +15,7 @@ public class CCMapPath {
     /**
      * Lengths start at zero, so the init methods below do nothing until pathLengths is filled.
      */
-    public static void creatBuff() {
+    public static void createBuffers() {
         pathPoints = new float[2][8000][2];
         pathAngles = new float[2][8000];
         pathDepths = new int[2][8000];
