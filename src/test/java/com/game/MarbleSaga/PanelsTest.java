@@ -116,26 +116,26 @@ public class PanelsTest extends AppTestBase {
         for (int i = 0; i < 3; i++) {
             CCStaticVar.levelTime = 240;
             CCStaticVar.levelScore = scores[i];
-            pass.startLevel(0);
+            pass.show(0);
             assertEquals(stars[i], CCStaticVar.levelStars);
         }
         assertEquals(3, CCStaticVar.bestStars[10]);
         assertEquals(16700, CCStaticVar.bestScores[10]);
         CCStaticVar.levelTime = 240;
         CCStaticVar.levelScore = 2700 + 7000;
-        pass.startLevel(10);
+        pass.show(10);
         assertEquals(1, CCStaticVar.levelStars);
         CCStaticVar.levelTime = 100;
         CCStaticVar.levelScore = 0;
-        pass.startLevel(0);
+        pass.show(0);
         assertEquals(8400, CCStaticVar.levelScore);
         assertEquals(4, CCStaticVar.unlockedLevels);
         CCStaticVar.unlockedLevels = 17;
         CCStaticVar.currentLevel = 16;
-        pass.startLevel(0);
+        pass.show(0);
         assertEquals(21, CCStaticVar.unlockedLevels);
         CCStaticVar.currentLevel = 17;
-        pass.startLevel(0);
+        pass.show(0);
         assertEquals(21, CCStaticVar.unlockedLevels);
     }
 

@@ -138,7 +138,7 @@ public class CCBallList {
                 endTimer -= deltaTime;
                 if (endTimer <= 0.0f) {
                     state = PASSED;
-                    passMenu.startLevel(CCStaticVar.levelShots);
+                    passMenu.show(CCStaticVar.levelShots);
                 }
                 break;
         }

@@ -253,7 +253,7 @@ public class CCPass
     }
   }
 
-  public void startLevel(int bonus)
+  public void show(int bonus)
   {
     CCStaticVar.levelBadges[CCStaticVar.currentLevel] = 0;
 
