@@ -93,11 +93,9 @@ public class CCGameScene implements CCObject {
             pictureDrawn = true;
             // 评分提醒
             if (CCStaticVar.rateDone == 0 && CCStaticVar.rateLater == false) {
-                long now = System.currentTimeMillis();
-                long lastTime = CCStaticVar.lastRateTime;
                 // The rate prompt needs no prior rating, prompts not disabled, more than 1,200,000
                 // ms (20 minutes) since the last one, and level index 18 or above.
-                if (now - lastTime > 1200000L && levelIndex >= 18) {
+                if (System.currentTimeMillis() - CCStaticVar.lastRateTime > 1200000L && levelIndex >= 18) {
                     rateMenu.show();
                 }
             }
@@ -308,7 +306,7 @@ public class CCGameScene implements CCObject {
                     float aimDeg = 180.0f - (float) (180.0 * aimRad / Math.PI);
                     launcher.setAngle(aimDeg);
                     waitingBall.setAngle(aimDeg);
-                    waitingBall.setPosition((float) CCLevelData.launcherPositions[levelIndex][0] + (float) (50.0 * Math.sin(aimRad)), (float) CCLevelData.launcherPositions[levelIndex][1] + (float) (50.0 * Math.cos(aimRad)));
+                    waitingBall.setPosition(CCLevelData.launcherPositions[levelIndex][0] + (float) (50.0 * Math.sin(aimRad)), CCLevelData.launcherPositions[levelIndex][1] + (float) (50.0 * Math.cos(aimRad)));
                     ballList.setAimPoint(waitingBall.getX(), waitingBall.getY());
                 }
                 return true;
@@ -321,7 +319,7 @@ public class CCGameScene implements CCObject {
                     angle = 180.0f - (float) (aimRadians * 180.0 / Math.PI);
                     launcher.setAngle(angle);
                     waitingBall.setAngle(angle);
-                    waitingBall.setPosition((float) CCLevelData.launcherPositions[levelIndex][0] + (float) (50.0 * Math.sin(aimRadians)), (float) CCLevelData.launcherPositions[levelIndex][1] + (float) (50.0 * Math.cos(aimRadians)));
+                    waitingBall.setPosition(CCLevelData.launcherPositions[levelIndex][0] + (float) (50.0 * Math.sin(aimRadians)), CCLevelData.launcherPositions[levelIndex][1] + (float) (50.0 * Math.cos(aimRadians)));
                     ballList.setAimPoint(waitingBall.getX(), waitingBall.getY());
                     shotPending = true;
                 } else {

@@ -1,7 +1,5 @@
 package com.game.MarbleSaga.menu;
 
-import android.app.Activity;
-
 import com.adControler.FyAdControler;
 import com.game.MarbleSaga.CCGameRenderer;
 import com.game.MarbleSaga.CCMain;
@@ -319,7 +317,6 @@ public class CCPass
       CCStaticVar.bestScores[CCStaticVar.currentLevel] = CCStaticVar.levelScore;
     }
 
-    Activity javaCanvas = (Activity)Gbd.app;
     // Each prompt shows once, after levels 18, 54 and 90 (indices 17, 53 and 89). The flags are
     // saved with the rest.
     if ((CCStaticVar.currentLevel == 17) && (CCStaticVar.ratePrompt1Shown == 0)) {

@@ -81,7 +81,7 @@ public class CCPause {
             } else {
                // The timer is zeroed so the next tap gets a full highlight, and state stays 5 so
                // taps keep working.
-               this.selectTimer = (float)0;
+               this.selectTimer = 0.0F;
                this.pendingAction = this.selectedIndex;
                this.selectedIndex = -1;
                this.performAction();
@@ -107,7 +107,7 @@ public class CCPause {
          CCStaticVar.levelChain = 0;
          CCStaticVar.levelBonus = 0;
          CCStaticVar.levelShots = 0;
-         CCStaticVar.levelTime = (float)0;
+         CCStaticVar.levelTime = 0.0F;
          break;
       case 2:
          CCGameRenderer.instance.switchScene(3);
@@ -150,7 +150,7 @@ public class CCPause {
       this.panelX = 240.0F;
       this.panelY = 440.0F;
       this.selectedIndex = -1;
-      this.selectTimer = (float)0;
+      this.selectTimer = 0.0F;
       this.slideOffset = 480.0F;
    }
 

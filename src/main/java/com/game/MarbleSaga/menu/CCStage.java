@@ -125,7 +125,7 @@ public class CCStage implements CCObject, OnActionCompleted {
                // currentStage is written only when the 0.5 s delay ends. The fade-out then leads
                // to scene 1 through nextAction 0.
                if (this.stateTimer >= 0.5F) {
-                  this.stateTimer = (float)0;
+                  this.stateTimer = 0.0F;
                   this.pendingState = -1;
                   CCStaticVar.currentStage = this.currentIndex;
                   this.nextAction = 0;
@@ -142,7 +142,7 @@ public class CCStage implements CCObject, OnActionCompleted {
                }
 
                if (this.stateTimer >= 0.28F) {
-                  this.stateTimer = (float)0;
+                  this.stateTimer = 0.0F;
                   this.pendingState = -1;
                   // nextAction was already set to 1 on the tap, so this fade-out leads to scene 3.
                   Gbd.canvas.startAction(CCActionType.FadeOutToBlack, 1, 0.2F);
@@ -228,9 +228,8 @@ public class CCStage implements CCObject, OnActionCompleted {
                      Gbd.audio.playSound(0, 12);
                   }
                } else {
-                  int touchY = (int)event.getY();
                   this.touchDownTime = System.currentTimeMillis();
-                  this.mLastTouchY = touchY;
+                  this.mLastTouchY = (int)event.getY();
                   this.scrollStartY = this.scrollY;
                   this.mStatus = 3;
                }
