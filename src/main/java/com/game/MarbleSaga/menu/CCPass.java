@@ -332,8 +332,6 @@ public class CCPass
       CCStaticVar.ratePrompt3Shown = 1;
     }
 
-    CCStaticVar.levelBadges[CCStaticVar.currentLevel] = 0;
-
     // Saves unlocks, stars, scores and prompt flags before the panel appears.
     CCMain.instance.saveData();
 
