@@ -186,9 +186,9 @@ public class CCMenu
   public boolean onKeyUp(int keyCode, KeyEvent event) {
     synchronized (this) {
       switch (keyCode) {
-      // 4 is KeyEvent.KEYCODE_BACK. Back ends the process only while the menu takes input, but it
-      // is reported as handled even during a fade.
-      case 4:
+      // Back ends the process only while the menu takes input, but it is reported as handled even
+      // during a fade.
+      case KeyEvent.KEYCODE_BACK:
         if (menuActive) {
           android.os.Process.killProcess(android.os.Process.myPid());
         }
@@ -208,8 +208,8 @@ public class CCMenu
   @Override
   public boolean onTouchEvent(MotionEvent event) { synchronized (this) {
       
-      // 0 is MotionEvent.ACTION_DOWN. Every other action returns false.
-      if (event.getAction() == 0) {
+      // Only a press is taken; every other action returns false.
+      if (event.getAction() == MotionEvent.ACTION_DOWN) {
     	  if (menuActive && selectedIndex == -1) {
     		  int x = (int)event.getX();
     		  int y = (int)event.getY();
