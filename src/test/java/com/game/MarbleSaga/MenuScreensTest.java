@@ -3,6 +3,7 @@ package com.game.MarbleSaga;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -72,8 +73,8 @@ public class MenuScreensTest extends AppTestBase {
         tap(49, 304);
         tap(49, 562);
         assertTrue(drawn(1071) && drawn(1070));
-        assertEquals(0, app.getPreferences(0).getInt("soundOn", 1));
-        assertEquals(0, app.getPreferences(0).getInt("musicOn", 1));
+        assertEquals(0, app.getPreferences(Context.MODE_PRIVATE).getInt("soundOn", 1));
+        assertEquals(0, app.getPreferences(Context.MODE_PRIVATE).getInt("musicOn", 1));
         assertNull(Gbd.audio.music.get(0));
         Gbd.audio.soundsPlayed.clear();
         tap(220, 433);
@@ -144,7 +145,7 @@ public class MenuScreensTest extends AppTestBase {
         tap(220, 433);
         tap(236, 432);
         assertSame(app.renderer.levelScene, scene());
-        assertEquals(3, app.getPreferences(0).getInt("unlockedLevels", 0));
+        assertEquals(3, app.getPreferences(Context.MODE_PRIVATE).getInt("unlockedLevels", 0));
         int open = 0, locked = 0, stars = 0;
         for (com.rabbit.gbd.graphics.CCCanvas.Sprite s : Gbd.canvas.lastFrame) {
             open += s.id == 950 ? 1 : 0;
@@ -175,7 +176,7 @@ public class MenuScreensTest extends AppTestBase {
         tap(80, 277);
         assertEquals(1, CCStaticVar.helpPage);
         assertTrue(drawn(1192) && drawn(1199));
-        assertEquals(1, app.getPreferences(0).getInt("helpPage", 0));
+        assertEquals(1, app.getPreferences(Context.MODE_PRIVATE).getInt("helpPage", 0));
         tap(55, 704);
         assertSame(app.renderer.menuScene, scene());
         assertFalse(Gbd.canvas.texts.get(2).visible);

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -59,7 +60,7 @@ public class PanelsTest extends AppTestBase {
         assertEquals(CCStaticVar.levelStars, pass.revealedRows);
         assertEquals(1, FyAdControler.interstitialsAsked);
         int score = CCStaticVar.levelScore;
-        SharedPreferences saved = app.getPreferences(0);
+        SharedPreferences saved = app.getPreferences(Context.MODE_PRIVATE);
         assertEquals(4, saved.getInt("unlockedLevels", 0));
         assertEquals(0, saved.getInt("levelBadges0", 1));
         assertEquals(CCStaticVar.levelStars, saved.getInt("bestStars0", 0));
@@ -90,7 +91,7 @@ public class PanelsTest extends AppTestBase {
         clearLevel();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(1, app.getPreferences(0).getInt("ratePrompt1Shown", 0));
+        assertEquals(1, app.getPreferences(Context.MODE_PRIVATE).getInt("ratePrompt1Shown", 0));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run(20);
         assertEquals("market://details?id=com.game.MarbleSaga", shadowOf(app).getNextStartedActivity().getDataString());
@@ -176,8 +177,8 @@ public class PanelsTest extends AppTestBase {
         assertTrue(game().pauseMenu.isShowing());
         tap(80, 350);
         tap(80, 530);
-        assertEquals(0, app.getPreferences(0).getInt("soundOn", 1));
-        assertEquals(0, app.getPreferences(0).getInt("musicOn", 1));
+        assertEquals(0, app.getPreferences(Context.MODE_PRIVATE).getInt("soundOn", 1));
+        assertEquals(0, app.getPreferences(Context.MODE_PRIVATE).getInt("musicOn", 1));
         assertNull(Gbd.audio.music.get(0));
         tap(80, 530);
         assertEquals("audio/bgm_game.mp3", Gbd.audio.music.get(0));
@@ -211,13 +212,13 @@ public class PanelsTest extends AppTestBase {
         openLevel(18);
         run(1000);
         tap(130, 440);
-        assertEquals(1, app.getPreferences(0).getInt("rateDone", 0));
+        assertEquals(1, app.getPreferences(Context.MODE_PRIVATE).getInt("rateDone", 0));
         assertEquals("market://details?id=com.game.MarbleSaga", shadowOf(app).getNextStartedActivity().getDataString());
-        app.getPreferences(0).edit().clear().commit();
+        app.getPreferences(Context.MODE_PRIVATE).edit().clear().commit();
         openLevel(18);
         run(1000);
         tap(130, 542);
-        assertEquals(1, app.getPreferences(0).getInt("rateDone", 0));
+        assertEquals(1, app.getPreferences(Context.MODE_PRIVATE).getInt("rateDone", 0));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
